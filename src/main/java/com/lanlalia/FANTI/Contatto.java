@@ -51,8 +51,7 @@ public class Contatto extends AppCompatActivity {
         //ottengo il cursore
         Cursor cursor = dba.fetchSingoloNome(IDcontatto);
 
-        // Values are read from the first row only; column 6 goes to the phone and column 7 to the
-        // mail, the reverse of their display order below.
+        // Values are read from the first row only; column 6 is the mail and column 7 the phone.
         cursor.moveToFirst();
 
         //assegno dati ai controlli
@@ -60,8 +59,8 @@ public class Contatto extends AppCompatActivity {
         indirizzo.setText(cursor.getString(2));
         // Columns 3, 4 and 5 are joined with single spaces into one town line.
         paese.setText(cursor.getString(3) + " "  + cursor.getString(4) + " " + cursor.getString(5));
-        mail.setText(cursor.getString(7));
-        tel.setText(cursor.getString(6));
+        mail.setText(cursor.getString(6));
+        tel.setText(cursor.getString(7));
         note.setText(cursor.getString(8));
         // The database is closed only after every field has been copied out of the cursor.
         dba.close();
@@ -115,7 +114,7 @@ public class Contatto extends AppCompatActivity {
                         Intent i = new Intent(getApplicationContext(), MainActivity.class);
                         i.putExtra("cliente", cliente.getText().toString());
                         i.putExtra("mail", mail.getText().toString());
-
+                        startActivity(i);
 
                     }
                 }

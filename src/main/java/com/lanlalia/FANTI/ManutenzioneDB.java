@@ -73,6 +73,7 @@ public class ManutenzioneDB extends AppCompatActivity {
 
 		Button btncanc = (Button) findViewById(R.id.button2);
 		Button btnImportSQL = (Button) findViewById(R.id.importrubricaSQL);
+		Button btnImportTXT = (Button) findViewById(R.id.importrubricaTXT);
 
 		logAggiornamento = (TextView) findViewById(R.id.logAgg);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -99,6 +100,12 @@ public class ManutenzioneDB extends AppCompatActivity {
 				alert11.show();
 
 
+			}
+		});
+
+		btnImportTXT.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				ImportaClienti();
 			}
 		});
 

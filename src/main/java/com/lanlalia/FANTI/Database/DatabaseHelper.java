@@ -36,6 +36,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("CREATE TABLE SCADENZE (_id integer primary key autoincrement, cliente text, scadenza text, importo text);");
         database.execSQL("CREATE TABLE FINITI (_id integer primary key autoincrement, codpf text, finito text, pu1 text, immagine text);");
         database.execSQL("CREATE TABLE PARAMETRI (_id integer primary key autoincrement, parametro text, valore text);");
+        database.execSQL("insert into parametri(parametro, valore) values ('UltimoAgg','09/04/2018')");
 
 
     }
@@ -51,8 +52,5 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         database.execSQL("DROP TABLE IF EXISTS finiti");
         database.execSQL("DROP TABLE IF EXISTS parametri");
         onCreate(database);
-        // Only an upgrade inserts the UltimoAgg row. A fresh install through onCreate leaves
-        // parametri empty.
-        database.execSQL("insert into parametri(parametro, valore) values ('UltimoAgg','09/04/2018')");
     }
 }
