@@ -235,9 +235,9 @@ public class ManutenzioneDB extends AppCompatActivity {
 				User = RowData[3];
 				PSW = RowData[4];
 			} catch (IOException e) {
-				Toast.makeText(this,
+				runOnUiThread(() -> Toast.makeText(this,
 						"file di connessione non presente" + e.toString(),
-						Toast.LENGTH_SHORT).show();
+						Toast.LENGTH_SHORT).show());
 			}
 		}
 			Connection connect = CONN(User, PSW, DB, IP, Instance);
@@ -269,7 +269,7 @@ public class ManutenzioneDB extends AppCompatActivity {
 				}// fine while
 				dba.close();
 			} catch (SQLException se) {
-				Toast.makeText(this, se.toString(),Toast.LENGTH_SHORT).show();
+				runOnUiThread(() -> Toast.makeText(this, se.toString(),Toast.LENGTH_SHORT).show());
 			}
 	}
 
@@ -298,9 +298,9 @@ public class ManutenzioneDB extends AppCompatActivity {
 				User = RowData[3];
 				PSW = RowData[4];
 			} catch (IOException e) {
-				Toast.makeText(this,
+				runOnUiThread(() -> Toast.makeText(this,
 						"file di connessione non presente" + e.toString(),
-						Toast.LENGTH_SHORT).show();
+						Toast.LENGTH_SHORT).show());
 			}
 		}
 		Connection connect = CONN(User, PSW, DB, IP, Instance);
@@ -330,17 +330,17 @@ public class ManutenzioneDB extends AppCompatActivity {
 				progressBar.refreshDrawableState();
 			}// fine while
 			dba.close();
-			logAggiornamento.setText("Aggiornamento archivi completato");
+			runOnUiThread(() -> logAggiornamento.setText("Aggiornamento archivi completato"));
 
 		}
 		catch (SQLException se) {
-			Toast.makeText(this, se.toString(),Toast.LENGTH_SHORT).show();
+			runOnUiThread(() -> Toast.makeText(this, se.toString(),Toast.LENGTH_SHORT).show());
 		}
 	}
 
 	/**
 	 * Runs reset, client import and product import in this order off the UI thread. The product
-	 * import sets the final message, so it must stay last.
+	 * import sets the final message, so it must stay last; messages and toasts go to the UI thread.
 	 */
 	private class TaskMSDEtoSQLITE extends AsyncTask<Void, Void, Void> {
 
