@@ -335,7 +335,8 @@ public class DaFareLista extends AppCompatActivity {
                 Cursor cursor = dbaf.fetchSingoloFinito(VoceLetta);
                 cursor.moveToFirst();
                 // Only a found code fills the description, last code and price line (columns 2 and
-                // 4); an unknown code just clears the field and leaves the previous values shown.
+                // 4); an unknown code clears the field and marks the last code as not found, so
+                // that adding it is refused.
                 if ( cursor.getCount() > 0){
                     ArticoloLetto.setText(cursor.getString(1));
                     UltimoLetto.setText(voce.getText().toString());
@@ -344,6 +345,7 @@ public class DaFareLista extends AppCompatActivity {
                 else
                 {
                     voce.setText("");
+                    UltimoLetto.setText("NON TROVATO!!!");
                 }
                 dbaf.close();
             }

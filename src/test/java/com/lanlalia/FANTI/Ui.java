@@ -2,14 +2,16 @@ package com.lanlalia.FANTI;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** What a person does on a screen: answer the open dialog, let the screen lay out its rows. */
+/** What a person does on a screen: answer the open dialog, read a text, let the screen lay out its rows. */
 final class Ui {
 
     static void answer(int button) {
@@ -19,6 +21,14 @@ final class Ui {
 
     static void confirm() {
         answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static <T extends View> T laidOut(T view) {
