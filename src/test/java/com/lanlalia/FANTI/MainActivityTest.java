@@ -25,6 +25,7 @@ public class MainActivityTest {
     @Test
     public void homeMenuOpensEveryScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(main.getApplication() instanceof Globali);
         int[] items = {R.id.menuRubrica, R.id.menuFinitiFanti, R.id.menuListaFiniti, R.id.menuDaFare, R.id.menuViti,
                 R.id.menuScadenze, R.id.menuManutenzione, R.id.menuParametri, R.id.menuBF};
         Class<?>[] screens = {RubricaSQLLite.class, FinitiFantiSQLLite.class, ListaFinitiActivity.class, DaFareLista.class,

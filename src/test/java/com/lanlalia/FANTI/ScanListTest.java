@@ -62,6 +62,13 @@ public class ScanListTest {
         return rows;
     }
 
+    private static DaFareLista listWithOneRow() {
+        DbAdapterDafare dba = new DbAdapterDafare(RuntimeEnvironment.getApplication()).open();
+        dba.InserisciDafare("8001234500028", "2", "Cassetta attrezzi");
+        dba.close();
+        return Robolectric.buildActivity(DaFareLista.class).setup().get();
+    }
+
     @Test
     public void scannedCodesAreLookedUpAndAddedNewestFirst() {
         DaFareLista list = Robolectric.buildActivity(DaFareLista.class).setup().get();
@@ -109,10 +116,7 @@ public class ScanListTest {
 
     @Test
     public void rowButtonsChangeTheCountAndDeleteAfterConfirming() {
-        DbAdapterDafare dba = new DbAdapterDafare(RuntimeEnvironment.getApplication()).open();
-        dba.InserisciDafare("8001234500028", "2", "Cassetta attrezzi");
-        dba.close();
-        DaFareLista list = Robolectric.buildActivity(DaFareLista.class).setup().get();
+        DaFareLista list = listWithOneRow();
         RecyclerView rv = Ui.laidOut((RecyclerView) list.findViewById(R.id.rvdafare));
         View row = rv.getChildAt(0);
 
@@ -132,10 +136,7 @@ public class ScanListTest {
 
     @Test
     public void menuEmptiesTheListAfterConfirming() {
-        DbAdapterDafare dba = new DbAdapterDafare(RuntimeEnvironment.getApplication()).open();
-        dba.InserisciDafare("8001234500028", "2", "Cassetta attrezzi");
-        dba.close();
-        DaFareLista list = Robolectric.buildActivity(DaFareLista.class).setup().get();
+        DaFareLista list = listWithOneRow();
         shadowOf(list).clickMenuItem(R.id.azzeraRilevazione);
         Ui.confirm();
         assertEquals(0, rows().size());
@@ -144,10 +145,7 @@ public class ScanListTest {
 
     @Test
     public void exportWritesTheListAsCsv() throws Exception {
-        DbAdapterDafare dba = new DbAdapterDafare(RuntimeEnvironment.getApplication()).open();
-        dba.InserisciDafare("8001234500028", "2", "Cassetta attrezzi");
-        dba.close();
-        DaFareLista list = Robolectric.buildActivity(DaFareLista.class).setup().get();
+        DaFareLista list = listWithOneRow();
         shadowOf(list).clickMenuItem(R.id.SalvaRilevazioneCSV);
         ExportTabella export = Robolectric.buildActivity(ExportTabella.class, shadowOf(list).getNextStartedActivity()).setup().get();
 
