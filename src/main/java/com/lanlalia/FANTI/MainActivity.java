@@ -44,10 +44,8 @@ public class MainActivity extends AppCompatActivity {
         rv.setLayoutManager(new LinearLayoutManager(this));
 
         //cliente e mail passati dalla scheda contatto
-        if (getIntent().hasExtra("cliente")) {
-            cliente.setText(getIntent().getStringExtra("cliente"));
-            mail.setText(getIntent().getStringExtra("mail"));
-        }
+        cliente.setText(getIntent().getStringExtra("cliente"));
+        mail.setText(getIntent().getStringExtra("mail"));
 
         salva.setOnClickListener(new View.OnClickListener() {
             @Override
