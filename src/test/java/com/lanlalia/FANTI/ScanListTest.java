@@ -46,7 +46,7 @@ public class ScanListTest {
     }
 
     /** Types a code into the scan field and leaves it, as the scanner's enter does. */
-    private static void scan(DaFareLista list, String code) {
+    static void scan(DaFareLista list, String code) {
         EditText voce = list.findViewById(R.id.dafareadd);
         voce.requestFocus();
         voce.setText(code);

@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lanlalia.FANTI.Database.DbAdapterDafare;
@@ -96,6 +97,17 @@ public class SqlServerTest {
 
         FinitiFantiSQLLite catalogue = Robolectric.buildActivity(FinitiFantiSQLLite.class).setup().get();
         assertEquals(5, ((RecyclerView) catalogue.findViewById(R.id.rvFiniti)).getAdapter().getItemCount());
+
+        DaFareLista list = Robolectric.buildActivity(DaFareLista.class).setup().get();
+        ScanListTest.scan(list, "8001234500011");
+        assertEquals("€ : 89.00 Ivato : 108.58", Ui.text(list, R.id.PrezzoLetto));
+
+        Viti screws = Robolectric.buildActivity(Viti.class).setup().get();
+        EditText shelf = screws.findViewById(R.id.txtCodVite);
+        shelf.requestFocus();
+        shelf.setText("VL4");
+        screws.findViewById(R.id.txtQuanteViti).requestFocus();
+        assertEquals(3, ((Spinner) screws.findViewById(R.id.spnLunghezza)).getCount());
     }
 
     @Test
