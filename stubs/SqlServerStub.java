@@ -39,9 +39,9 @@ import org.h2.jdbcx.JdbcDataSource;
 public class SqlServerStub implements Closeable {
 
     private static final byte[] COLLATION = {0x09, 0x04, (byte) 0xD0, 0x00, 0x34};
-    private static final int LOGIN = 0x10, BATCH = 0x01, RPC = 0x03, ATTENTION = 0x06, REPLY = 0x04;
+    private static final int LOGIN = 0x10, BATCH = 0x01, RPC = 0x03, REPLY = 0x04;
     private static final int DONE = 0xFD, DONEPROC = 0xFE, DONEINPROC = 0xFF;
-    private static final int MORE = 0x01, ERROR = 0x02, COUNT = 0x10, ATTN = 0x20;
+    private static final int MORE = 0x01, ERROR = 0x02, COUNT = 0x10;
     private static final int PACKET = 4096;
     /** Server variables that H2 does not have, put into the SQL as their values. */
     private static final Map<String, String> VARIABLES = Map.of("@@MAX_PRECISION", "38");
@@ -209,8 +209,6 @@ public class SqlServerStub implements Closeable {
                             rpc(b, reply);
                             if (b.hasRemaining()) b.get(); // 0x80 between two calls
                         }
-                    } else if (type == ATTENTION) {
-                        reply.done(DONE, ATTN, 0, 0);
                     } else {
                         throw new IOException("packet type " + type);
                     }
@@ -414,10 +412,6 @@ public class SqlServerStub implements Closeable {
                     reply.returnStatus();
                     break;
                 }
-                case 15: // sp_unprepare
-                    prepared.remove((Integer) p.get(0));
-                    reply.returnStatus();
-                    break;
                 default:
                     throw new SQLException("Could not find stored procedure " + proc + ".", "42000", 2812);
             }
@@ -428,12 +422,9 @@ public class SqlServerStub implements Closeable {
         private List<String[]> fetch(Cursor c, int type, int rownum, int nrows) throws SQLException {
             int n = c.table.rows.size(), start;
             switch (type) {
-                case 1: start = 1; break; // FIRST
                 case 2: start = c.position == 0 ? 1 : c.position < 0 ? n + 1 : c.position + c.fetched; break; // NEXT
                 case 8: start = Math.max(1, n - nrows + 1); break; // LAST
                 case 16: start = rownum >= 0 ? rownum : n + 1 + rownum; break; // ABSOLUTE
-                case 32: start = c.position + rownum; break; // RELATIVE
-                case 128: start = c.position; break; // REFRESH
                 default: throw new SQLException("Fetch type " + type + " is not supported.", "HY106", 16900);
             }
             List<String[]> rows = start >= 1 && start <= n ? c.table.rows.subList(start - 1, Math.min(n, start - 1 + nrows)) : List.of();

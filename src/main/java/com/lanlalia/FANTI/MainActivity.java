@@ -72,7 +72,6 @@ public class MainActivity extends AppCompatActivity {
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("*/*");
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mail.getText().toString()});
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Rapporto di intervento");
             emailIntent.putExtra(Intent.EXTRA_TEXT, testo);
             startActivity(Intent.createChooser(emailIntent, "Invia mail..."));
         }
