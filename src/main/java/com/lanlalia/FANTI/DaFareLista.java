@@ -446,7 +446,7 @@ public class DaFareLista extends AppCompatActivity {
                 FileReader fr = new FileReader(file);
                 BufferedReader bf = new BufferedReader(fr);
                 String linea = bf.readLine();
-                String RowData[] = linea.split(";");
+                String RowData[] = linea.split(";", -1);
                 IP = RowData[0];
                 Instance = RowData[1];
                 DB = RowData[2];

@@ -374,9 +374,8 @@ public class ManutenzioneDB extends AppCompatActivity {
 				while (linea != null)
 
 				{
-					// split drops trailing empty strings: "a;b;c;d;e;f;g;h;" gives eight elements,
-					// so RowData[8] throws ArrayIndexOutOfBoundsException.
-					String[] RowData = linea.split(";");
+					// the limit -1 keeps empty trailing fields: "a;b;c;d;e;f;g;h;" gives nine elements.
+					String[] RowData = linea.split(";", -1);
 					dba.open();
 					dba.nuovoCliente(RowData[0], RowData[1], RowData[2], RowData[3],
 							RowData[4], RowData[5], RowData[6], RowData[7],

@@ -58,14 +58,13 @@ public class ParametriSQL extends AppCompatActivity {
 
 		Context context = getApplicationContext();
 		File file = new File(context.getFilesDir(), "parametri.txt");
-		// Fills the six fields from the first line by position. split drops trailing empty
-		// strings, so "ip;ist;db;un;pw;" gives five elements and RowData[5] throws
-		// ArrayIndexOutOfBoundsException, which the IOException handler does not catch.
+		// Fills the six fields from the first line by position; the limit -1 keeps an empty
+		// last field, so "ip;ist;db;un;pw;" still gives six elements.
 		if (file.exists()) {
 			try {
 				FileReader fr = new FileReader(file);
 				BufferedReader bf = new BufferedReader(fr);
-				String[] RowData = bf.readLine().split(";");
+				String[] RowData = bf.readLine().split(";", -1);
 
 				textIP.setText(RowData[0]);
 				textIstanza.setText(RowData[1]);

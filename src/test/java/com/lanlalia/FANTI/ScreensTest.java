@@ -45,7 +45,7 @@ public class ScreensTest {
 
     private static void writeClientFile() throws Exception {
         Files.write(randF("clienti.txt").toPath(), ("Rossi Srl;info@rossi.example;101;0471 100100;Via Roma 1;39100;Bolzano;BZ;nota\n"
-                + "Bianchi Impianti;bianchi@example.com;102;0461 200200;Corso Italia 22;38122;Trento;TN;-\n").getBytes());
+                + "Bianchi Impianti;bianchi@example.com;102;0461 200200;Corso Italia 22;38122;Trento;TN;\n").getBytes()); // no notes
     }
 
     /** Types into the screen's search field and submits, as the toolbar's search does. */
@@ -125,6 +125,12 @@ public class ScreensTest {
 
         ParametriSQL again = Robolectric.buildActivity(ParametriSQL.class).setup().get();
         for (int i = 0; i < fields.length; i++) assertEquals(values[i], Ui.text(again, fields[i]));
+
+        values[5] = ""; // an empty terminal id comes back empty
+        ((EditText) again.findViewById(R.id.idTerminale)).setText("");
+        again.findViewById(R.id.btnSalvaPSQL).performClick();
+        ParametriSQL third = Robolectric.buildActivity(ParametriSQL.class).setup().get();
+        for (int i = 0; i < fields.length; i++) assertEquals(values[i], Ui.text(third, fields[i]));
     }
 
     @Test
@@ -136,7 +142,7 @@ public class ScreensTest {
         ShadowToast.reset();
         Robolectric.buildActivity(BF.class).setup();
         assertEquals(2, ShadowToast.shownToastCount());
-        assertTrue(ShadowToast.showedToast("Bianchi Impianti;bianchi@example.com;102;0461 200200;Corso Italia 22;38122;Trento;TN;-"));
+        assertTrue(ShadowToast.showedToast("Bianchi Impianti;bianchi@example.com;102;0461 200200;Corso Italia 22;38122;Trento;TN;"));
     }
 
     @Test

@@ -58,17 +58,17 @@ public class SqlServerTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    static void saveParameters(String server, String password) {
+    static void saveParameters(String server, String password, String terminal) {
         ParametriSQL screen = Robolectric.buildActivity(ParametriSQL.class).setup().get();
         Ui.confirm();
         int[] fields = {R.id.conIP, R.id.conIstanza, R.id.conDB, R.id.conUN, R.id.conPSW, R.id.idTerminale};
-        String[] values = {server, "", "fanti", "tecnico", password, "T07"};
+        String[] values = {server, "", "fanti", "tecnico", password, terminal};
         for (int i = 0; i < fields.length; i++) ((EditText) screen.findViewById(fields[i])).setText(values[i]);
         screen.findViewById(R.id.btnSalvaPSQL).performClick();
     }
 
     private ManutenzioneDB sync(boolean demo) throws InterruptedException {
-        saveParameters("127.0.0.1:" + server.port(), "segreta");
+        saveParameters("127.0.0.1:" + server.port(), "segreta", "T07");
         ManutenzioneDB screen = Robolectric.buildActivity(ManutenzioneDB.class).setup().get();
         if (demo) screen.findViewById(R.id.checkBoxModDemo).performClick();
         screen.findViewById(R.id.importrubricaSQL).performClick();
@@ -135,7 +135,7 @@ public class SqlServerTest {
 
     @Test
     public void sendPutsEveryRowInScarichilettoreAndEmptiesTheList() throws Exception {
-        saveParameters("127.0.0.1:" + server.port(), "segreta");
+        saveParameters("127.0.0.1:" + server.port(), "segreta", ""); // an empty terminal id is sent as it is
         DaFareLista list = scanListWithTwoRows();
         shadowOf(list).clickMenuItem(R.id.SalvaRilevazione);
         Ui.confirm();
@@ -146,9 +146,9 @@ public class SqlServerTest {
         try (Connection db = server.data();
              ResultSet rs = db.createStatement().executeQuery("select ean, pz, terminale from scarichilettore order by ean")) {
             assertTrue(rs.next());
-            assertEquals("8001234500011 2 T07", rs.getString(1) + " " + rs.getInt(2) + " " + rs.getString(3));
+            assertEquals("8001234500011 2 ", rs.getString(1) + " " + rs.getInt(2) + " " + rs.getString(3));
             assertTrue(rs.next());
-            assertEquals("8001234500042 150 T07", rs.getString(1) + " " + rs.getInt(2) + " " + rs.getString(3));
+            assertEquals("8001234500042 150 ", rs.getString(1) + " " + rs.getInt(2) + " " + rs.getString(3));
         }
     }
 
@@ -158,7 +158,7 @@ public class SqlServerTest {
         try (ServerSocket s = new ServerSocket(0)) {
             closedPort = s.getLocalPort();
         }
-        saveParameters("127.0.0.1:" + closedPort, "segreta");
+        saveParameters("127.0.0.1:" + closedPort, "segreta", "T07");
         DaFareLista list = scanListWithTwoRows();
 
         wifi(-1);
