@@ -58,11 +58,11 @@ public class DaFareLista extends AppCompatActivity {
     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // Only the positive button starts the transfer; the negative one just reports the
-            // cancel.
+            // Only the positive button starts the transfer, on its own thread so that a slow
+            // server does not hold the screen; the negative one just reports the cancel.
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
-                    TrasferisciSQL();
+                    new Thread(() -> TrasferisciSQL()).start();
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE:
@@ -74,8 +74,8 @@ public class DaFareLista extends AppCompatActivity {
 
     //Metodo che Istanzia la connessione al database sqlserver
     private Connection CONN(String _user, String _pass, String _DB, String _server, String _instance) {
-        // Allowing everything on this thread lets the JDBC connection open on the main thread,
-        // where Android would otherwise throw NetworkOnMainThreadException.
+        // Allowing everything on the calling thread keeps StrictMode from stopping the JDBC
+        // connection.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -195,6 +195,7 @@ public class DaFareLista extends AppCompatActivity {
             DaFareItem df = new DaFareItem(cursor.getString(1), cursor.getInt(0), cursor.getString(2), cursor.getString(3));
             listaArr.add(df);
         }
+        cursor.close();
         dbAdapterDafare.close();
 
         adapter = new DafareAdapter(listaArr, this);
@@ -347,6 +348,7 @@ public class DaFareLista extends AppCompatActivity {
                     voce.setText("");
                     UltimoLetto.setText("NON TROVATO!!!");
                 }
+                cursor.close();
                 dbaf.close();
             }
                 else
@@ -453,12 +455,14 @@ public class DaFareLista extends AppCompatActivity {
                 User = RowData[3];
                 PSW = RowData[4];
                 IDterminale = RowData[5];
+                bf.close();
 
-            } catch (IOException e){
-                Toast.makeText(this, "file di connessione non presente" + e.toString(), Toast.LENGTH_SHORT).show();
+            } catch (IOException | NullPointerException | ArrayIndexOutOfBoundsException e){
+                runOnUiThread(() -> Toast.makeText(this, "file di connessione non presente" + e.toString(), Toast.LENGTH_SHORT).show());
             }
         }
-        // Without the file all parameters stay empty, and the connect attempt is still made.
+        // Without the file, or with an empty or short one, the parameters not read stay empty, and
+        // the connect attempt is still made.
         connect = CONN(User, PSW, DB, IP, Instance);
 
 
@@ -498,22 +502,29 @@ public class DaFareLista extends AppCompatActivity {
             }//fine inizializzo cursore query operazioni scarico articoli per linea
 
 
+            cursor.close();
             dbAdapterDafare.close();
-            adapter = new DafareAdapter(listaArr, this);
-            rv.setAdapter(adapter);
-            Toast.makeText(this, "Dati inseriti correttamente", Toast.LENGTH_SHORT).show();
-            // The local list is emptied only after every row was sent, then the screen closes.
-            SvuotaRV();
-            finish();
+            connect.close();
+            // The screen is updated on the UI thread, as the transfer runs on its own.
+            runOnUiThread(() -> {
+                adapter = new DafareAdapter(listaArr, this);
+                rv.setAdapter(adapter);
+                Toast.makeText(this, "Dati inseriti correttamente", Toast.LENGTH_SHORT).show();
+                // The local list is emptied only after every row was sent, then the screen closes.
+                SvuotaRV();
+                finish();
+            });
 
         } catch (SQLException e) {
 
             // Any SQLException, including a failed insert, shows the same "cannot connect"
             // message; the toast carries the actual error.
-            Snackbar snak = Snackbar.make(findViewById(android.R.id.content), "Impossibile connettersi", Snackbar.LENGTH_LONG);
-            snak.show();
+            runOnUiThread(() -> {
+                Snackbar snak = Snackbar.make(findViewById(android.R.id.content), "Impossibile connettersi", Snackbar.LENGTH_LONG);
+                snak.show();
 
-            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+            });
 
         }
 

@@ -234,7 +234,8 @@ public class ManutenzioneDB extends AppCompatActivity {
 				DB = RowData[2];
 				User = RowData[3];
 				PSW = RowData[4];
-			} catch (IOException e) {
+				bf.close();
+			} catch (IOException | NullPointerException | ArrayIndexOutOfBoundsException e) {
 				runOnUiThread(() -> Toast.makeText(this,
 						"file di connessione non presente" + e.toString(),
 						Toast.LENGTH_SHORT).show());
@@ -244,6 +245,10 @@ public class ManutenzioneDB extends AppCompatActivity {
 			DbAdapterAnagrafica dba = new DbAdapterAnagrafica(getApplicationContext());
 			int passo = 0;
 			try {
+				// No connection is handled as an SQL error, as the scan list's send does.
+				if (connect == null) {
+					throw new SQLException("Impossibile connettersi");
+				}
 				// A scrollable result set is needed for the last() and beforeFirst() calls that
 				// count rows.
 				Statement statement = connect.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
@@ -268,6 +273,7 @@ public class ManutenzioneDB extends AppCompatActivity {
 					progressBar.refreshDrawableState();
 				}// fine while
 				dba.close();
+				connect.close();
 			} catch (SQLException se) {
 				runOnUiThread(() -> Toast.makeText(this, se.toString(),Toast.LENGTH_SHORT).show());
 			}
@@ -297,7 +303,8 @@ public class ManutenzioneDB extends AppCompatActivity {
 				DB = RowData[2];
 				User = RowData[3];
 				PSW = RowData[4];
-			} catch (IOException e) {
+				bf.close();
+			} catch (IOException | NullPointerException | ArrayIndexOutOfBoundsException e) {
 				runOnUiThread(() -> Toast.makeText(this,
 						"file di connessione non presente" + e.toString(),
 						Toast.LENGTH_SHORT).show());
@@ -307,6 +314,9 @@ public class ManutenzioneDB extends AppCompatActivity {
 		DbAdapterFinitiFanti dba = new DbAdapterFinitiFanti(getApplicationContext());
 		int passo = 0;
 		try {
+			if (connect == null) {
+				throw new SQLException("Impossibile connettersi");
+			}
 			Statement statement = connect.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			String sql = "select  articolo, codpf, pu1, prezzounitario, ean from finiti where ean is not null and articolo is not null ";
 
@@ -330,6 +340,7 @@ public class ManutenzioneDB extends AppCompatActivity {
 				progressBar.refreshDrawableState();
 			}// fine while
 			dba.close();
+			connect.close();
 			runOnUiThread(() -> logAggiornamento.setText("Aggiornamento archivi completato"));
 
 		}

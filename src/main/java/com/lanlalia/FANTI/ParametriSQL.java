@@ -59,7 +59,8 @@ public class ParametriSQL extends AppCompatActivity {
 		Context context = getApplicationContext();
 		File file = new File(context.getFilesDir(), "parametri.txt");
 		// Fills the six fields from the first line by position; the limit -1 keeps an empty
-		// last field, so "ip;ist;db;un;pw;" still gives six elements.
+		// last field, so "ip;ist;db;un;pw;" still gives six elements. An empty or short file leaves
+		// the fields it lacks empty, with the message below.
 		if (file.exists()) {
 			try {
 				FileReader fr = new FileReader(file);
@@ -72,8 +73,9 @@ public class ParametriSQL extends AppCompatActivity {
 				textUN.setText(RowData[3]);
 				textPSW.setText(RowData[4]);
 				textTerminale.setText(RowData[5]);
+				bf.close();
 
-			} catch (IOException e) {
+			} catch (IOException | NullPointerException | ArrayIndexOutOfBoundsException e) {
 				Toast.makeText(this,
 						"file di connessione non presente" + e.toString(),
 						Toast.LENGTH_SHORT).show();

@@ -117,8 +117,10 @@ public class ScanListTest {
     @Test
     public void rowButtonsChangeTheCountAndDeleteAfterConfirming() {
         DaFareLista list = listWithOneRow();
+        scan(list, "8001234500042");
+        list.findViewById(R.id.btnAggDafare).performClick(); // a newer row above it
         RecyclerView rv = Ui.laidOut((RecyclerView) list.findViewById(R.id.rvdafare));
-        View row = rv.getChildAt(0);
+        View row = rv.getChildAt(1);
 
         row.findViewById(R.id.piuuno).performClick();
         assertEquals("3", Ui.text(row, R.id.idDaFarePezzi));
@@ -126,12 +128,15 @@ public class ScanListTest {
         row.findViewById(R.id.menouno).performClick();
         row.findViewById(R.id.menouno).performClick(); // stops before 0
         assertEquals("1", Ui.text(row, R.id.idDaFarePezzi));
-        assertEquals(List.of("8001234500028 1 Cassetta attrezzi"), rows());
+        assertEquals("8001234500028 1 Cassetta attrezzi", rows().get(1));
 
-        row.findViewById(R.id.imgCancellaLettura).performClick();
+        rv.getChildAt(0).findViewById(R.id.imgCancellaLettura).performClick();
         Ui.confirm();
-        assertEquals(0, rv.getAdapter().getItemCount());
-        assertEquals(0, rows().size());
+        Ui.laidOut(rv);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(List.of("8001234500028 1 Cassetta attrezzi"), rows());
+        // the row that moved up is shown again with the count it has now
+        assertEquals("1", Ui.text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.idDaFarePezzi));
     }
 
     @Test

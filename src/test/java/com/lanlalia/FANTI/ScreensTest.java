@@ -111,6 +111,8 @@ public class ScreensTest {
 
     @Test
     public void parametersWarnAndComeBackFromParametriTxt() throws Exception {
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "parametri.txt");
+        Files.write(saved.toPath(), new byte[0]); // an empty file still opens the screen
         ParametriSQL screen = Robolectric.buildActivity(ParametriSQL.class).setup().get();
         TextView warning = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertTrue(warning.getText().toString().startsWith("Modificare questi parametri"));
@@ -121,7 +123,7 @@ public class ScreensTest {
         screen.findViewById(R.id.btnSalvaPSQL).performClick();
         assertEquals("Parametri Salvati", ShadowToast.getTextOfLatestToast());
         assertEquals("192.0.2.10;SQLEXPRESS;fanti;tecnico;segreta;T07",
-                new String(Files.readAllBytes(new File(screen.getFilesDir(), "parametri.txt").toPath())));
+                new String(Files.readAllBytes(saved.toPath())));
 
         ParametriSQL again = Robolectric.buildActivity(ParametriSQL.class).setup().get();
         for (int i = 0; i < fields.length; i++) assertEquals(values[i], Ui.text(again, fields[i]));

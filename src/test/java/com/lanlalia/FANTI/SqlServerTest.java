@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,11 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.SqlServerStub;
 
@@ -74,10 +78,7 @@ public class SqlServerTest {
         screen.findViewById(R.id.importrubricaSQL).performClick();
         Ui.confirm();
         TextView log = screen.findViewById(R.id.logAgg);
-        for (int i = 0; i < 400 && !log.getText().toString().equals("Aggiornamento archivi completato"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Ui.waitFor(() -> log.getText().toString().equals("Aggiornamento archivi completato"));
         assertEquals("Aggiornamento archivi completato", log.getText().toString());
         return screen;
     }
@@ -118,6 +119,32 @@ public class SqlServerTest {
         dba.close();
     }
 
+    @Test
+    public void syncThatCannotConnectSaysSo() throws Exception {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        saveParameters("127.0.0.1:" + closedPort, "segreta", "T07");
+        ManutenzioneDB screen = Robolectric.buildActivity(ManutenzioneDB.class).setup().get();
+        ShadowToast.reset();
+        screen.findViewById(R.id.importrubricaSQL).performClick();
+        Ui.confirm();
+        Ui.waitFor(() -> ShadowToast.shownToastCount() == 2); // one from each import
+        assertEquals("java.sql.SQLException: Impossibile connettersi", ShadowToast.getTextOfLatestToast());
+        assertTrue(Ui.text(screen, R.id.logAgg).startsWith("Non utilizzare"));
+
+        emptyParametriTxt(); // each import says the file is unreadable, then that it cannot connect
+        screen.findViewById(R.id.importrubricaSQL).performClick();
+        Ui.confirm();
+        Ui.waitFor(() -> ShadowToast.shownToastCount() == 6);
+        assertEquals("java.sql.SQLException: Impossibile connettersi", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void emptyParametriTxt() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "parametri.txt").toPath(), new byte[0]);
+    }
+
     private DaFareLista scanListWithTwoRows() {
         DbAdapterDafare dba = new DbAdapterDafare(RuntimeEnvironment.getApplication()).open();
         dba.InserisciDafare("8001234500011", "2", "Trapano avvitatore 18V");
@@ -139,6 +166,7 @@ public class SqlServerTest {
         DaFareLista list = scanListWithTwoRows();
         shadowOf(list).clickMenuItem(R.id.SalvaRilevazione);
         Ui.confirm();
+        Ui.waitFor(list::isFinishing);
 
         assertEquals("Dati inseriti correttamente", ShadowToast.getTextOfLatestToast());
         assertEquals(0, localRows());
@@ -154,23 +182,39 @@ public class SqlServerTest {
 
     @Test
     public void sendWithoutWifiOrServerKeepsTheList() throws Exception {
-        int closedPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closedPort = s.getLocalPort();
+        CountDownLatch answer = new CountDownLatch(1);
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the connection and says nothing until answer
+            new Thread(() -> {
+                try (Socket s = silent.accept()) {
+                    answer.await(5, TimeUnit.SECONDS);
+                } catch (Exception e) {
+                }
+            }).start();
+            saveParameters("127.0.0.1:" + silent.getLocalPort(), "segreta", "T07");
+            DaFareLista list = scanListWithTwoRows();
+
+            wifi(-1);
+            shadowOf(list).clickMenuItem(R.id.SalvaRilevazione);
+            assertEquals("WIFI non connesso. Impossibile procedere", ShadowToast.getTextOfLatestToast());
+
+            wifi(1);
+            ShadowToast.reset();
+            shadowOf(list).clickMenuItem(R.id.SalvaRilevazione);
+            Ui.confirm();
+            assertEquals(0, ShadowToast.shownToastCount()); // the screen is not held while the server is silent
+            answer.countDown();
+            Ui.waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals("java.sql.SQLException: Impossibile connettersi", ShadowToast.getTextOfLatestToast());
+            TextView snackbar = list.findViewById(android.support.design.R.id.snackbar_text);
+            assertEquals("Impossibile connettersi", snackbar.getText().toString());
+            assertEquals(2, localRows());
+
+            emptyParametriTxt(); // the unreadable file is said, then no connection; the list stays
+            shadowOf(list).clickMenuItem(R.id.SalvaRilevazione);
+            Ui.confirm();
+            Ui.waitFor(() -> ShadowToast.shownToastCount() == 3);
+                assertEquals("java.sql.SQLException: Impossibile connettersi", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, localRows());
         }
-        saveParameters("127.0.0.1:" + closedPort, "segreta", "T07");
-        DaFareLista list = scanListWithTwoRows();
-
-        wifi(-1);
-        shadowOf(list).clickMenuItem(R.id.SalvaRilevazione);
-        assertEquals("WIFI non connesso. Impossibile procedere", ShadowToast.getTextOfLatestToast());
-
-        wifi(1);
-        shadowOf(list).clickMenuItem(R.id.SalvaRilevazione);
-        Ui.confirm();
-        assertEquals("java.sql.SQLException: Impossibile connettersi", ShadowToast.getTextOfLatestToast());
-        TextView snackbar = list.findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("Impossibile connettersi", snackbar.getText().toString());
-        assertEquals(2, localRows());
     }
 }

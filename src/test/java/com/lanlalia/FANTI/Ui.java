@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.BooleanSupplier;
+
 /** What a person does on a screen: answer the open dialog, read a text, let the screen lay out its rows. */
 final class Ui {
 
@@ -21,6 +23,14 @@ final class Ui {
 
     static void confirm() {
         answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Lets the main thread run until work done on another thread shows, for at most 20 s. */
+    static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 400 && !shown.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static String text(View root, int id) {

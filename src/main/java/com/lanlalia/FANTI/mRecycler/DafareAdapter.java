@@ -84,12 +84,14 @@ public class DafareAdapter extends RecyclerView.Adapter<DafareAdapter.ViewHolder
                 DbAdapterDafare dba=new DbAdapterDafare(v.getContext());
                 dba.open();
                 // The change is passed as the text "+1 ". The count on screen is then raised
-                // locally instead of being read back from the database.
+                // locally instead of being read back from the database, and the row's item is
+                // replaced with one holding it, so that a rebind shows it too.
                 dba.ModificaPezzi(Integer.parseInt(holder.txtIDdafare.getText().toString()), "+1 ");
                 dba.close();
                 newpz=Integer.valueOf(holder.txtDafarePezzi.getText().toString());
                 newpz=newpz+1;
                 holder.txtDafarePezzi.setText(newpz.toString());
+                ListaDafare.set(holder.getAdapterPosition(), new DaFareItem(df.getDafare(), df.getIddafare(), newpz.toString(), df.getVoceRilevata()));
 
             }
         });
@@ -108,6 +110,7 @@ public class DafareAdapter extends RecyclerView.Adapter<DafareAdapter.ViewHolder
                     dba.ModificaPezzi(Integer.parseInt(holder.txtIDdafare.getText().toString()), "-1 ");
                     dba.close();
                     holder.txtDafarePezzi.setText(newpz.toString());
+                    ListaDafare.set(holder.getAdapterPosition(), new DaFareItem(df.getDafare(), df.getIddafare(), newpz.toString(), df.getVoceRilevata()));
                 }
 
             }
