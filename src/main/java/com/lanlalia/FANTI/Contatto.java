@@ -62,7 +62,8 @@ public class Contatto extends AppCompatActivity {
         mail.setText(cursor.getString(6));
         tel.setText(cursor.getString(7));
         note.setText(cursor.getString(8));
-        // The database is closed only after every field has been copied out of the cursor.
+        // The cursor and database are closed only after every field has been copied out of it.
+        cursor.close();
         dba.close();
 
         //Azioni dei bottoni associati

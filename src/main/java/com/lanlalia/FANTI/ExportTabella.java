@@ -60,7 +60,10 @@ public class ExportTabella extends AppCompatActivity {
             Toast.makeText(context, "File salvato correttamente", Toast.LENGTH_LONG).show();
             fw.close();
             logCsv.setText("File salvato correttamente in " + filename);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+        }
+        dbAdapterDafare.close();
     }
 
     @Override

@@ -80,6 +80,7 @@ public class FinitiFantiSQLLite extends AppCompatActivity {
 
             finitiFantiARR.add(i);
         }
+        c.close();
         dba.close();
 
         // A new adapter is built on each call, and the layout manager is set again every time.

@@ -82,6 +82,7 @@ public class RubricaSQLLite extends AppCompatActivity {
 			i.setmID(c.getInt(7));
 			contattiARR.add(i);
 		}
+		c.close();
 		dba.close();
 		// Each search builds a new adapter that replaces the previous one.
 		ContattiAdapter adapter = new ContattiAdapter(this, contattiARR);

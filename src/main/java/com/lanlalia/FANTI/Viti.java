@@ -95,6 +95,7 @@ public class Viti extends AppCompatActivity {
                    txtPrezzoVite.setText("€ " + cursor.getString(2) +" - € " + cursor.getString(4));// assegno il prezzo
                }
                else txtViteScelta.setText("NON TROVATO!!!");
+               cursor.close();
                dbaf.close();
             }
 
