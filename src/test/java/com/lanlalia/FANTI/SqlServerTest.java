@@ -213,7 +213,7 @@ public class SqlServerTest {
             shadowOf(list).clickMenuItem(R.id.SalvaRilevazione);
             Ui.confirm();
             Ui.waitFor(() -> ShadowToast.shownToastCount() == 3);
-                assertEquals("java.sql.SQLException: Impossibile connettersi", ShadowToast.getTextOfLatestToast());
+            assertEquals("java.sql.SQLException: Impossibile connettersi", ShadowToast.getTextOfLatestToast());
             assertEquals(2, localRows());
         }
     }
