@@ -25,7 +25,7 @@ public class BF extends AppCompatActivity {
 
         File Root = Environment.getExternalStorageDirectory();
         File Dir = new File(Root.getAbsolutePath() + "/RandF");
-        Spinner spinner_clienti = (Spinner)findViewById(R.id.spinner);
+        Spinner spinner_clienti = findViewById(R.id.spinner);
         ArrayAdapter<String> adp = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item);
 
 

@@ -29,17 +29,17 @@ public class Contatto extends AppCompatActivity {
         setContentView(R.layout.activity_contatto);
 
         //inizializzo i componenti
-        cliente = (TextView) findViewById(R.id.dCliente);
-        indirizzo = (TextView)findViewById(R.id.dIdirizzo);
-        paese = (TextView) findViewById(R.id.dPaese);
-        mail = (TextView)findViewById(R.id.dMail);
-        tel = (TextView) findViewById(R.id.dTel);
-        icall = (ImageButton)findViewById(R.id.ibCall);
-        imail = (ImageButton) findViewById(R.id.ibMail);
-        irapp = (ImageButton) findViewById(R.id.ibRapp);
-        note = (TextView)findViewById(R.id.dNote);
+        cliente = findViewById(R.id.dCliente);
+        indirizzo = findViewById(R.id.dIdirizzo);
+        paese = findViewById(R.id.dPaese);
+        mail = findViewById(R.id.dMail);
+        tel = findViewById(R.id.dTel);
+        icall = findViewById(R.id.ibCall);
+        imail = findViewById(R.id.ibMail);
+        irapp = findViewById(R.id.ibRapp);
+        note = findViewById(R.id.dNote);
 
-        mappa = (ImageButton)findViewById(R.id.mappaContatto);
+        mappa = findViewById(R.id.mappaContatto);
 
         //recupero l'id passato dalla lista
         String IDcontatto = getIntent().getStringExtra("idcliente");

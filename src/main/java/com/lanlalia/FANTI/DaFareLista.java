@@ -274,23 +274,23 @@ public class DaFareLista extends AppCompatActivity {
         setContentView(R.layout.activity_da_fare_lista);
 
         //inizializzo gli elementi grafici
-        AggDafare = (Button)findViewById(R.id.btnAggDafare);
-        PiuPezzi = (Button)findViewById(R.id.piuPZ);
-        MenoPezzi = (Button)findViewById(R.id.menoPZ);
-        ModViti = (Button)findViewById(R.id.btnModViti);
-        voce = (EditText)findViewById(R.id.dafareadd);
-        ArticoloLetto = (TextView)findViewById(R.id.ArticoloLetto);
-        UltimoLetto = (TextView)findViewById(R.id.UltimoLetto);
-        PrezzoLetto = (TextView)findViewById(R.id.PrezzoLetto);
-        Pezzi = (EditText)findViewById(R.id.pz);
-        seekBarPezzi = (SeekBar)findViewById(R.id.seekBarmodPz);
+        AggDafare = findViewById(R.id.btnAggDafare);
+        PiuPezzi = findViewById(R.id.piuPZ);
+        MenoPezzi = findViewById(R.id.menoPZ);
+        ModViti = findViewById(R.id.btnModViti);
+        voce = findViewById(R.id.dafareadd);
+        ArticoloLetto = findViewById(R.id.ArticoloLetto);
+        UltimoLetto = findViewById(R.id.UltimoLetto);
+        PrezzoLetto = findViewById(R.id.PrezzoLetto);
+        Pezzi = findViewById(R.id.pz);
+        seekBarPezzi = findViewById(R.id.seekBarmodPz);
         // The slider writes 0 to 500 into the piece field, overwriting whatever was typed or set
         // by the buttons.
         seekBarPezzi.setMax(500);
 
 
         //inizializzo la recycler view
-        rv = (RecyclerView)findViewById(R.id.rvdafare);
+        rv = findViewById(R.id.rvdafare);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
 

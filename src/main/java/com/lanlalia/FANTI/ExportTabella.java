@@ -70,19 +70,19 @@ public class ExportTabella extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_export_tabella);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
 
         //inizializzo i componenti
 
-        Button salvaCSV = (Button)findViewById(R.id.salvaCSV);
-        nomeCSV = (EditText)findViewById(R.id.nomeCsv);
-        sepaCSV = (EditText)findViewById(R.id.separatoreCSV);
-        logCsv = (TextView)findViewById(R.id.logCSV);
+        Button salvaCSV = findViewById(R.id.salvaCSV);
+        nomeCSV = findViewById(R.id.nomeCsv);
+        sepaCSV = findViewById(R.id.separatoreCSV);
+        logCsv = findViewById(R.id.logCSV);
 
-        TextView cartellaCSV = (TextView)findViewById(R.id.cartellaCSV);
+        TextView cartellaCSV = findViewById(R.id.cartellaCSV);
 
         cartellaCSV.setText("Cartella di salvataggio" + getExternalFilesDir(null).toString());
 

@@ -63,7 +63,7 @@ public class FinitiFantiSQLLite extends AppCompatActivity {
     private void PopolaRV(String filtra) {
         // The shared list is cleared first so repeated searches don't append to earlier results.
         finitiFantiARR.clear();
-        RecyclerView rv = (RecyclerView) findViewById(R.id.rvFiniti);
+        RecyclerView rv = findViewById(R.id.rvFiniti);
 
         //connetto il database SQLITE
         DbAdapterFinitiFanti dba = new DbAdapterFinitiFanti(getApplicationContext());

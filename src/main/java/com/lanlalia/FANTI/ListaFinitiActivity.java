@@ -29,7 +29,7 @@ public class ListaFinitiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_finiti);
 
-        rv = (RecyclerView) findViewById(R.id.rvFiniti);
+        rv = findViewById(R.id.rvFiniti);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setHasFixedSize(true);
         arrayList = new ArrayList<>();

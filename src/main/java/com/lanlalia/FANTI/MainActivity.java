@@ -31,16 +31,16 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //inizializzo i componenti
-        cliente = (EditText) findViewById(R.id.cliente);
-        mail = (EditText) findViewById(R.id.mail);
-        datai = (EditText) findViewById(R.id.datai);
-        dallei = (EditText) findViewById(R.id.dallei);
-        allei = (EditText) findViewById(R.id.allei);
-        intervento = (EditText) findViewById(R.id.intervento);
-        firmadi = (EditText) findViewById(R.id.firmadi);
-        Button salva = (Button) findViewById(R.id.btnSalvaInt);
+        cliente = findViewById(R.id.cliente);
+        mail = findViewById(R.id.mail);
+        datai = findViewById(R.id.datai);
+        dallei = findViewById(R.id.dallei);
+        allei = findViewById(R.id.allei);
+        intervento = findViewById(R.id.intervento);
+        firmadi = findViewById(R.id.firmadi);
+        Button salva = findViewById(R.id.btnSalvaInt);
 
-        rv = (RecyclerView) findViewById(R.id.rvInterventi);
+        rv = findViewById(R.id.rvInterventi);
         rv.setLayoutManager(new LinearLayoutManager(this));
 
         //cliente e mail passati dalla scheda contatto

@@ -54,8 +54,8 @@ public class ManutenzioneDB extends AppCompatActivity {
 		setContentView(R.layout.activity_manutenzione_db);
 
 		getIntent().getStringExtra("titolo");
-		txtDataAgg = (TextView) findViewById(R.id.titoloMDB);
-		checkBoxDemo = (CheckBox) findViewById(R.id.checkBoxModDemo);
+		txtDataAgg = findViewById(R.id.titoloMDB);
+		checkBoxDemo = findViewById(R.id.checkBoxModDemo);
 		ArrayList arrayParam = new ArrayList<>();
 		arrayParam.clear();
 
@@ -71,12 +71,12 @@ public class ManutenzioneDB extends AppCompatActivity {
 
 
 
-		Button btncanc = (Button) findViewById(R.id.button2);
-		Button btnImportSQL = (Button) findViewById(R.id.importrubricaSQL);
-		Button btnImportTXT = (Button) findViewById(R.id.importrubricaTXT);
+		Button btncanc = findViewById(R.id.button2);
+		Button btnImportSQL = findViewById(R.id.importrubricaSQL);
+		Button btnImportTXT = findViewById(R.id.importrubricaTXT);
 
-		logAggiornamento = (TextView) findViewById(R.id.logAgg);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		logAggiornamento = findViewById(R.id.logAgg);
+		progressBar = findViewById(R.id.progressBar);
 		logAggiornamento.setText("");
 
 		btncanc.setOnClickListener(new View.OnClickListener() {

@@ -35,13 +35,13 @@ public class ParametriSQL extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_parametri_sql);
 
-		btnsalva = (Button) findViewById(R.id.btnSalvaPSQL);
-		textIP = (TextView) findViewById(R.id.conIP);
-		textIstanza = (TextView) findViewById(R.id.conIstanza);
-		textDb = (TextView) findViewById(R.id.conDB);
-		textUN = (TextView) findViewById(R.id.conUN);
-		textPSW = (TextView) findViewById(R.id.conPSW);
-		textTerminale = (TextView) findViewById(R.id.idTerminale);
+		btnsalva = findViewById(R.id.btnSalvaPSQL);
+		textIP = findViewById(R.id.conIP);
+		textIstanza = findViewById(R.id.conIstanza);
+		textDb = findViewById(R.id.conDB);
+		textUN = findViewById(R.id.conUN);
+		textPSW = findViewById(R.id.conPSW);
+		textTerminale = findViewById(R.id.idTerminale);
 
 		// The warning is shown on every open, and OK only closes it.
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);

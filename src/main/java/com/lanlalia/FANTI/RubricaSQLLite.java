@@ -62,7 +62,7 @@ public class RubricaSQLLite extends AppCompatActivity {
 		contattiARR.clear();
 		Contatti i;
 
-		RecyclerView rv = (RecyclerView) findViewById(R.id.rvContatti);
+		RecyclerView rv = findViewById(R.id.rvContatti);
 
 		DbAdapterAnagrafica dba = new DbAdapterAnagrafica(getApplicationContext());
 		dba.open();

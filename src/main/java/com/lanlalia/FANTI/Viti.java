@@ -41,13 +41,13 @@ public class Viti extends AppCompatActivity {
         setContentView(R.layout.activity_viti_new);
 
         //inizializzo i controlli
-        txtCodScaffale = (EditText) findViewById(R.id.txtCodVite);
-        txtViteScelta = (TextView) findViewById(R.id.txtViteLetta);
-        spnLunghezze = (Spinner) findViewById(R.id.spnLunghezza);
-        txtquanteviti = (EditText) findViewById(R.id.txtQuanteViti);
-        txtBarcodeRicavato = (TextView) findViewById(R.id.txtBarcodeFinale);
-        btnCarica = (Button) findViewById(R.id.btnAggiungiVite);
-        txtPrezzoVite = (TextView) findViewById(R.id.txtPrezzoVite);
+        txtCodScaffale = findViewById(R.id.txtCodVite);
+        txtViteScelta = findViewById(R.id.txtViteLetta);
+        spnLunghezze = findViewById(R.id.spnLunghezza);
+        txtquanteviti = findViewById(R.id.txtQuanteViti);
+        txtBarcodeRicavato = findViewById(R.id.txtBarcodeFinale);
+        btnCarica = findViewById(R.id.btnAggiungiVite);
+        txtPrezzoVite = findViewById(R.id.txtPrezzoVite);
 
 
         //scateno l'evento LostFocus sul Codice vite

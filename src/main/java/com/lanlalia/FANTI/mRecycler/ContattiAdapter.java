@@ -88,12 +88,12 @@ public class ContattiAdapter extends RecyclerView.Adapter<ContattiAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
 
-            denominazione = (TextView) itemView.findViewById(R.id.rubDeno);
-            indirizzo = (TextView) itemView.findViewById(R.id.rubIndi);
-            paese = (TextView) itemView.findViewById(R.id.rubPaese);
-            telefono = (TextView) itemView.findViewById(R.id.rubTel);
-            mail = (TextView) itemView.findViewById(R.id.rubMail);
-            idcliente = (TextView) itemView.findViewById(R.id.txtIDcliente);
+            denominazione = itemView.findViewById(R.id.rubDeno);
+            indirizzo = itemView.findViewById(R.id.rubIndi);
+            paese = itemView.findViewById(R.id.rubPaese);
+            telefono = itemView.findViewById(R.id.rubTel);
+            mail = itemView.findViewById(R.id.rubMail);
+            idcliente = itemView.findViewById(R.id.txtIDcliente);
 
             itemView.setOnClickListener(this);
 

@@ -37,12 +37,12 @@ public class DafareAdapter extends RecyclerView.Adapter<DafareAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtDafare = (TextView) itemView.findViewById(R.id.itemfare);
-            txtIDdafare = (TextView) itemView.findViewById(R.id.idDaFareLS);
-            txtDafarePezzi = (TextView) itemView.findViewById(R.id.idDaFarePezzi);
-            imgCancella = (ImageButton) itemView.findViewById(R.id.imgCancellaLettura);
-            imgPiuUno = (ImageButton) itemView.findViewById(R.id.piuuno);
-            imgMenoUno = (ImageButton) itemView.findViewById(R.id.menouno);
+            txtDafare = itemView.findViewById(R.id.itemfare);
+            txtIDdafare = itemView.findViewById(R.id.idDaFareLS);
+            txtDafarePezzi = itemView.findViewById(R.id.idDaFarePezzi);
+            imgCancella = itemView.findViewById(R.id.imgCancellaLettura);
+            imgPiuUno = itemView.findViewById(R.id.piuuno);
+            imgMenoUno = itemView.findViewById(R.id.menouno);
 
         }
     }

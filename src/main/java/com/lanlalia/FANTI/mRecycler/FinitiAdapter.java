@@ -71,10 +71,10 @@ public class FinitiAdapter extends RecyclerView.Adapter<FinitiAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            codfp = (TextView) itemView.findViewById(R.id.codpfTV);
-            finito = (TextView) itemView.findViewById(R.id.finitoTV);
-            prezzo = (TextView) itemView.findViewById(R.id.prezzoTV);
-            immagine = (ImageView) itemView.findViewById(R.id.imgPF);
+            codfp = itemView.findViewById(R.id.codpfTV);
+            finito = itemView.findViewById(R.id.finitoTV);
+            prezzo = itemView.findViewById(R.id.prezzoTV);
+            immagine = itemView.findViewById(R.id.imgPF);
 
         }
     }

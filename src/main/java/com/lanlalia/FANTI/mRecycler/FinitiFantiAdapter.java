@@ -68,10 +68,10 @@ public class FinitiFantiAdapter extends RecyclerView.Adapter<FinitiFantiAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            codfp = (TextView) itemView.findViewById(R.id.codpfXML);
-            articolo = (TextView) itemView.findViewById(R.id.articoloXML);
-            prezzo = (TextView) itemView.findViewById(R.id.pu1XML);
-            ean = (TextView) itemView.findViewById(R.id.eanXML);
+            codfp = itemView.findViewById(R.id.codpfXML);
+            articolo = itemView.findViewById(R.id.articoloXML);
+            prezzo = itemView.findViewById(R.id.pu1XML);
+            ean = itemView.findViewById(R.id.eanXML);
         }
     }
 }

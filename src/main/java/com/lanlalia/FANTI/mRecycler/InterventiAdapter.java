@@ -139,11 +139,11 @@ public class InterventiAdapter extends RecyclerView.Adapter<InterventiAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            clienteI = (TextView) itemView.findViewById(R.id.clienteItem);
-            dataI = (TextView) itemView.findViewById(R.id.dataItem);
-            interventoI = (TextView) itemView.findViewById(R.id.interventoItem);
-            IDint = (TextView) itemView.findViewById(R.id.txtIDint);
-            btnCancella=(ImageButton) itemView.findViewById(R.id.btnCancellaInt);
+            clienteI = itemView.findViewById(R.id.clienteItem);
+            dataI = itemView.findViewById(R.id.dataItem);
+            interventoI = itemView.findViewById(R.id.interventoItem);
+            IDint = itemView.findViewById(R.id.txtIDint);
+            btnCancella=itemView.findViewById(R.id.btnCancellaInt);
 
         }
     }
