@@ -33,7 +33,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -56,8 +55,6 @@ public class ManutenzioneDB extends AppCompatActivity {
 		getIntent().getStringExtra("titolo");
 		txtDataAgg = findViewById(R.id.titoloMDB);
 		checkBoxDemo = findViewById(R.id.checkBoxModDemo);
-		ArrayList arrayParam = new ArrayList<>();
-		arrayParam.clear();
 
 		DbAdapterParametri dbAdapterParametri = new DbAdapterParametri(this);
 		dbAdapterParametri.open();

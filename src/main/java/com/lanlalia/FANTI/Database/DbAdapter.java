@@ -94,9 +94,7 @@ public class DbAdapter {
     {
         // Distinct rows whose cliente contains the filter anywhere. "%" and "_" inside the filter
         // act as LIKE wildcards.
-        Cursor mCursor =
-                database.query(true, DATABASE_TABLE, new String[]{KEY_ID, KEY_CLIENTE, KEY_DATAI, KEY_DALLEI, KEY_ALLEI, KEY_INTERVENTO, KEY_FIRMADI},
+        return database.query(true, DATABASE_TABLE, new String[]{KEY_ID, KEY_CLIENTE, KEY_DATAI, KEY_DALLEI, KEY_ALLEI, KEY_INTERVENTO, KEY_FIRMADI},
                         KEY_CLIENTE + " like ?", new String[]{"%" + filter + "%"}, null, null, null, null);
-        return mCursor;
     }
 }

@@ -37,34 +37,26 @@ public class ContattiAdapter extends RecyclerView.Adapter<ContattiAdapter.ViewHo
         // adds the row itself.
         View contactView = inflater.inflate(R.layout.row_rubrica_sqllite, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
-
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         Contatti contatti = mContatti.get(position);
 
-        TextView denominazioneView = viewHolder.denominazione;
-        denominazioneView.setText(contatti.getmDenominazione());
+        viewHolder.denominazione.setText(contatti.getmDenominazione());
 
-        TextView indirizzoView = viewHolder.indirizzo;
-        indirizzoView.setText(contatti.getmIndirizzo());
+        viewHolder.indirizzo.setText(contatti.getmIndirizzo());
 
-        TextView paeseView = viewHolder.paese;
-        paeseView.setText(contatti.getmPaese());
+        viewHolder.paese.setText(contatti.getmPaese());
 
-        TextView telefonoView = viewHolder.telefono;
-        telefonoView.setText(contatti.getmTelefono());
+        viewHolder.telefono.setText(contatti.getmTelefono());
 
-        TextView mailView = viewHolder.mail;
-        mailView.setText(contatti.getmMail());
+        viewHolder.mail.setText(contatti.getmMail());
 
-        TextView idcli = viewHolder.idcliente;
         // The int is turned into text first, because setText(int) would treat it as a string
         // resource ID. The click handler reads the ID back from this view.
-        idcli.setText(String.valueOf(contatti.getmID()));
+        viewHolder.idcliente.setText(String.valueOf(contatti.getmID()));
     }
 
     @Override

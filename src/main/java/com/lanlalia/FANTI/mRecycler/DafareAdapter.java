@@ -59,8 +59,7 @@ public class DafareAdapter extends RecyclerView.Adapter<DafareAdapter.ViewHolder
     public DafareAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.row_da_fare, parent,false);
-        ViewHolder vh= new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -33,9 +33,7 @@ public class FinitiAdapter extends RecyclerView.Adapter<FinitiAdapter.ViewHolder
 
         View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.row_finito, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -31,9 +31,7 @@ public class FinitiFantiAdapter extends RecyclerView.Adapter<FinitiFantiAdapter.
 
         View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.row_finitofanti, parent, false);
 
-        FinitiFantiAdapter.ViewHolder vh = new FinitiFantiAdapter.ViewHolder(v);
-
-        return vh;
+        return new FinitiFantiAdapter.ViewHolder(v);
     }
 
     @Override

@@ -48,27 +48,21 @@ public class InterventiAdapter extends RecyclerView.Adapter<InterventiAdapter.Vi
 
         View contactView = inflater.inflate(R.layout.item_interventi2, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(contactView);
-
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         final Interventi interventi = mInterventi.get(position);
 
-        TextView clienteView = viewHolder.clienteI;
-        clienteView.setText(interventi.getMclienteint());
+        viewHolder.clienteI.setText(interventi.getMclienteint());
 
-        TextView dataView = viewHolder.dataI;
-        dataView.setText(interventi.getMdataint());
+        viewHolder.dataI.setText(interventi.getMdataint());
 
-        TextView interventoView = viewHolder.interventoI;
-        interventoView.setText(interventi.getMintervento());
+        viewHolder.interventoI.setText(interventi.getMintervento());
 
-        TextView idView=viewHolder.IDint;
         // mID is already a String, so it goes straight to setText with no resource-ID mix-up.
-        idView.setText(interventi.getmID());
+        viewHolder.IDint.setText(interventi.getmID());
 
         viewHolder.btnCancella.setOnClickListener(new View.OnClickListener() {
             @Override
