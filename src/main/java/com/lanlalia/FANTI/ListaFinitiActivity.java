@@ -39,20 +39,20 @@ public class ListaFinitiActivity extends AppCompatActivity {
         // root R gives R/RandF/foto/img1.jpg.
         final File Root =  Environment.getExternalStorageDirectory();
 
-        String percorsoFirma = Root.getAbsolutePath() + "/RandF/foto/" + "img1.jpg";
-        finitiModel = new FinitiModel("HP001ABZ","PC Tower HP I5", "€ 550.00+iva",percorsoFirma);
+        String percorsoImmagine = Root.getAbsolutePath() + "/RandF/foto/" + "img1.jpg";
+        finitiModel = new FinitiModel("HP001ABZ","PC Tower HP I5", "€ 550.00+iva",percorsoImmagine);
         arrayList.add(finitiModel);
 
-        percorsoFirma = Root.getAbsolutePath() + "/RandF/foto/" + "img2.jpg";
-        finitiModel = new FinitiModel("NB2445","Notebook Acer TM500", "€ 350.00+iva",percorsoFirma);
+        percorsoImmagine = Root.getAbsolutePath() + "/RandF/foto/" + "img2.jpg";
+        finitiModel = new FinitiModel("NB2445","Notebook Acer TM500", "€ 350.00+iva",percorsoImmagine);
         arrayList.add(finitiModel);
 
-        percorsoFirma = Root.getAbsolutePath() + "/RandF/foto/" + "img3.jpg";
-        finitiModel = new FinitiModel("HP501PC5","PC Tower Game HP I7", "€ 650.00+iva",percorsoFirma);
+        percorsoImmagine = Root.getAbsolutePath() + "/RandF/foto/" + "img3.jpg";
+        finitiModel = new FinitiModel("HP501PC5","PC Tower Game HP I7", "€ 650.00+iva",percorsoImmagine);
         arrayList.add(finitiModel);
 
-        percorsoFirma = Root.getAbsolutePath() + "/RandF/foto/" + "img4.jpg";
-        finitiModel = new FinitiModel("MAC001","Mac Pro 24brz", "€ 1.450.00+iva",percorsoFirma);
+        percorsoImmagine = Root.getAbsolutePath() + "/RandF/foto/" + "img4.jpg";
+        finitiModel = new FinitiModel("MAC001","Mac Pro 24brz", "€ 1.450.00+iva",percorsoImmagine);
         arrayList.add(finitiModel);
 
         // The adapter gets this same list, so rows appear in the order added: HP001ABZ, NB2445,

@@ -62,10 +62,10 @@ public class Viti extends AppCompatActivity {
                     DbAdapterFinitiFanti dba=new DbAdapterFinitiFanti(getApplicationContext());
                     //mi collego al database
                     List<String> lstLunghezze = dba.getLunghezze(txtCodScaffale.getText().toString());
-                    ArrayAdapter<String> spinnerAdapeter= new ArrayAdapter<>(Viti.this,R.layout.my_spinner,lstLunghezze);
+                    ArrayAdapter<String> spinnerAdapter= new ArrayAdapter<>(Viti.this,R.layout.my_spinner,lstLunghezze);
 
-                    spnLunghezze.setAdapter(spinnerAdapeter);
-                    spinnerAdapeter.setDropDownViewResource(R.layout.my_spinner);
+                    spnLunghezze.setAdapter(spinnerAdapter);
+                    spinnerAdapter.setDropDownViewResource(R.layout.my_spinner);
 
                     // Mostro Lo Spinner
                     spnLunghezze.performClick();

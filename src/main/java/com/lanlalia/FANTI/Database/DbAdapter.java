@@ -45,13 +45,13 @@ public class DbAdapter {
         dbHelper.close();
     }
 
-    private ContentValues createContentValues(String cliente, String datai, String dallei, String alllei, String intervento, String firmadi)
+    private ContentValues createContentValues(String cliente, String datai, String dallei, String allei, String intervento, String firmadi)
     {
         ContentValues values = new ContentValues();
         values.put(KEY_CLIENTE, cliente);
         values.put(KEY_DATAI, datai);
         values.put(KEY_DALLEI, dallei);
-        values.put(KEY_ALLEI, alllei);
+        values.put(KEY_ALLEI, allei);
         values.put(KEY_INTERVENTO, intervento);
         values.put(KEY_FIRMADI, firmadi);
         return values;
@@ -65,7 +65,7 @@ public class DbAdapter {
         return database.insertOrThrow(DATABASE_TABLE, null, initialValues);
     }
 
-    public boolean updateContact(long ID, String cliente, String datai, String dallei, String allei, String intervento, String firmadi)
+    public boolean updateIntervento(long ID, String cliente, String datai, String dallei, String allei, String intervento, String firmadi)
     {
         ContentValues updateValues = createContentValues(cliente, datai, dallei, allei, intervento, firmadi);
         // True when at least one row changed. ID is a long, so the concatenated where clause
@@ -90,7 +90,7 @@ public class DbAdapter {
         return database.query(DATABASE_TABLE, new String[]{KEY_ID, KEY_CLIENTE, KEY_DATAI, KEY_DALLEI, KEY_ALLEI, KEY_INTERVENTO, KEY_FIRMADI}, null, null, null, null, null);
     }
 
-    public Cursor fetchContactsByFilter(String filter)
+    public Cursor fetchInterventiByFilter(String filter)
     {
         // Distinct rows whose cliente contains the filter anywhere. "%" and "_" inside the filter
         // act as LIKE wildcards.

@@ -26,7 +26,7 @@ public class DbAdapterFiniti {
 
 
 
-    Boolean caricaFInito(String codpf, String finito, String prezzo, String immagine){
+    Boolean caricaFinito(String codpf, String finito, String prezzo, String immagine){
         cvFinito =new ContentValues();
         cvFinito.put("codpf", codpf);
         cvFinito.put("finito", finito);
@@ -44,7 +44,7 @@ public class DbAdapterFiniti {
     public Cursor RecuperaFiniti()
     {
         // Uses whichever database the field holds: the constructor's or the one opened by the last
-        // caricaFInito.
+        // caricaFinito.
         return database.rawQuery("select * from finiti order by codpf",null,null);
     }
 

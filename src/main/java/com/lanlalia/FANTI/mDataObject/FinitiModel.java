@@ -1,20 +1,20 @@
 package com.lanlalia.FANTI.mDataObject;
 
 /**
- * One finished product with a picture. imamgine is passed by FinitiAdapter to
+ * One finished product with a picture. immagine is passed by FinitiAdapter to
  * BitmapFactory.decodeFile, so it holds a file path, not image data.
  */
 public class FinitiModel {
     String codpf;
     String finito;
     String prezzo;
-    String imamgine;
+    String immagine;
 
-    public FinitiModel(String codpf, String finito, String prezzo, String imamgine) {
+    public FinitiModel(String codpf, String finito, String prezzo, String immagine) {
         this.codpf = codpf;
         this.finito = finito;
         this.prezzo = prezzo;
-        this.imamgine = imamgine;
+        this.immagine = immagine;
     }
 
     public String getCodpf() {
@@ -41,11 +41,11 @@ public class FinitiModel {
         this.prezzo = prezzo;
     }
 
-    public String getImamgine() {
-        return imamgine;
+    public String getImmagine() {
+        return immagine;
     }
 
-    public void setImamgine(String imamgine) {
-        this.imamgine = imamgine;
+    public void setImmagine(String immagine) {
+        this.immagine = immagine;
     }
 }

@@ -41,13 +41,13 @@ public class FinitiAdapter extends RecyclerView.Adapter<FinitiAdapter.ViewHolder
 
         FinitiModel finitiModel=listaFiniti.get(position);
 
-        holder.codfp.setText(finitiModel.getCodpf());
+        holder.codpf.setText(finitiModel.getCodpf());
         holder.finito.setText(finitiModel.getFinito());
         holder.prezzo.setText(finitiModel.getPrezzo());
 
         // The file is decoded at full size on every bind, with no cache. If the path cannot be
         // read, decodeFile returns null and the image is cleared.
-        holder.immagine.setImageBitmap(BitmapFactory.decodeFile(finitiModel.getImamgine()));
+        holder.immagine.setImageBitmap(BitmapFactory.decodeFile(finitiModel.getImmagine()));
 
     }
 
@@ -61,7 +61,7 @@ public class FinitiAdapter extends RecyclerView.Adapter<FinitiAdapter.ViewHolder
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView codfp;
+        TextView codpf;
         TextView finito;
         TextView prezzo;
         ImageView immagine;
@@ -69,7 +69,7 @@ public class FinitiAdapter extends RecyclerView.Adapter<FinitiAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            codfp = itemView.findViewById(R.id.codpfTV);
+            codpf = itemView.findViewById(R.id.codpfTV);
             finito = itemView.findViewById(R.id.finitoTV);
             prezzo = itemView.findViewById(R.id.prezzoTV);
             immagine = itemView.findViewById(R.id.imgPF);

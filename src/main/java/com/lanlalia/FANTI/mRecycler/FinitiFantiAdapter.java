@@ -40,7 +40,7 @@ public class FinitiFantiAdapter extends RecyclerView.Adapter<FinitiFantiAdapter.
 
         // Labels are added by string concatenation, so a null field shows as "COD: null" rather
         // than blank.
-        holder.codfp.setText("COD: "+finitiFantiModel.getCodpf());
+        holder.codpf.setText("COD: "+finitiFantiModel.getCodpf());
         holder.articolo.setText("ART: "+finitiFantiModel.getArticolo());
         // No currency formatting is done. The price appears exactly as it is stored.
         holder.prezzo.setText("Eur: "+finitiFantiModel.getPrezzo());
@@ -59,14 +59,14 @@ public class FinitiFantiAdapter extends RecyclerView.Adapter<FinitiFantiAdapter.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView codfp;
+        TextView codpf;
         TextView articolo;
         TextView prezzo;
         TextView ean;
         public ViewHolder(View itemView) {
             super(itemView);
 
-            codfp = itemView.findViewById(R.id.codpfXML);
+            codpf = itemView.findViewById(R.id.codpfXML);
             articolo = itemView.findViewById(R.id.articoloXML);
             prezzo = itemView.findViewById(R.id.pu1XML);
             ean = itemView.findViewById(R.id.eanXML);

@@ -46,9 +46,9 @@ public class InterventiAdapter extends RecyclerView.Adapter<InterventiAdapter.Vi
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        View contactView = inflater.inflate(R.layout.item_interventi2, parent, false);
+        View interventoView = inflater.inflate(R.layout.item_interventi2, parent, false);
 
-        return new ViewHolder(contactView);
+        return new ViewHolder(interventoView);
     }
 
     @Override

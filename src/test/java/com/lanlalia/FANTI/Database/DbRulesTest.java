@@ -90,8 +90,8 @@ public class DbRulesTest {
         DbAdapter dba = new DbAdapter(app).open();
         long id = dba.createIntervento("Rossi Srl", "2026-12-17", "09:00", "10:00", "Controllo", null);
         dba.createIntervento("Bianchi", "2026-12-18", "14:00", "15:00", "Installazione", "Bianchi");
-        assertTrue(dba.updateContact(id, "Rossi Srl", "2026-12-17", "09:00", "11:30", "Controllo e pulizia", "Rossi"));
-        Cursor c = dba.fetchContactsByFilter("ossi");
+        assertTrue(dba.updateIntervento(id, "Rossi Srl", "2026-12-17", "09:00", "11:30", "Controllo e pulizia", "Rossi"));
+        Cursor c = dba.fetchInterventiByFilter("ossi");
         assertTrue(c.moveToFirst());
         assertEquals(1, c.getCount());
         assertEquals("11:30 Controllo e pulizia Rossi", c.getString(4) + " " + c.getString(5) + " " + c.getString(6));
@@ -102,8 +102,8 @@ public class DbRulesTest {
     @Test
     public void photoProductsAreStoredAndListedByCode() {
         DbAdapterFiniti dba = new DbAdapterFiniti(app, null, null);
-        assertTrue(dba.caricaFInito("NB2445", "Notebook Acer TM500", "350.00", "img2.jpg"));
-        assertTrue(dba.caricaFInito("HP001ABZ", "PC Tower HP I5", "550.00", "img1.jpg"));
+        assertTrue(dba.caricaFinito("NB2445", "Notebook Acer TM500", "350.00", "img2.jpg"));
+        assertTrue(dba.caricaFinito("HP001ABZ", "PC Tower HP I5", "550.00", "img1.jpg"));
         Cursor c = dba.RecuperaFiniti();
         assertEquals(List.of("HP001ABZ", "NB2445"), column(c, 1));
     }
